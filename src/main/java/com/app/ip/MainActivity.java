@@ -2,6 +2,7 @@ package com.app.ip;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -115,6 +116,7 @@ public class MainActivity extends Activity {
        // Runs after loadHandler, so the fetch thread finds a handler to post to.
        getExternalIpAddress();
        buttonsEvent();
+       startService(new Intent(this, HUD.class));
           
    }
   

@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Hosts the app in Robolectric for the README's start command: opens MainActivity as the launcher
- * does and prints what the screen shows once the fetch is in.
+ * does, starts the HUD service, and prints what the screen and the overlay show once the fetches
+ * are in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -26,6 +27,9 @@ public class AppRunner {
     for (int id : new int[] {R.id.textview_IP, R.id.textview_hostName, R.id.textview_proxy}) {
       System.out.println(((TextView) activity.findViewById(id)).getText());
     }
+    HUD hud = Robolectric.buildService(HUD.class).create().get();
+    awaitFetch(hud);
+    System.out.println("Overlay: " + ((TextView) hud.mView.findViewById(R.id.textview_ontopIP)).getText());
   }
 
   /** Waits for the owner's fetch thread, then runs the main looper past the 4 s display delay. */

@@ -2,6 +2,7 @@ package com.app.ip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.util.TypedValue;
 import android.widget.SeekBar;
@@ -46,6 +47,13 @@ public class MainActivityTest {
     assertEquals("203.0.113.7", text(activity, R.id.textview_IP));
     assertEquals("Host :   host.example", text(activity, R.id.textview_hostName));
     assertEquals("Proxy :   10.0.0.1", text(activity, R.id.textview_proxy));
+  }
+
+  @Test
+  public void openingStartsTheHud() throws Exception {
+    MainActivity activity = open();
+    assertEquals(HUD.class.getName(),
+        shadowOf(activity).getNextStartedService().getComponent().getClassName());
   }
 
   @Test
