@@ -173,12 +173,12 @@ private LayoutInflater inflater;
                         PixelFormat.TRANSLUCENT);
                 paramWrap.setTitle("Load Average");
                 int[] loc=new int[2];
-                mView.getLocationOnScreen(loc);
+                textviewIp.getLocationOnScreen(loc);
                 // TOP|LEFT makes x and y absolute offsets from the screen's top-left corner rather
                 // than from the centre.
                 paramWrap.gravity=Gravity.TOP | Gravity.LEFT;
-                paramWrap.x=loc[0] - _xDelta;
-                paramWrap.y=loc[1] - _yDelta;
+                paramWrap.x=loc[0];
+                paramWrap.y=loc[1];
                 wm.removeView(mView);
                  // A fresh inflate restores the label's original layout params, dropping the
                  // margins set while dragging. Listeners are rebound before the view is added
@@ -298,13 +298,13 @@ private LayoutInflater inflater;
              System.out.println(str); 
              // The body is parsed as JSON into IPRespons. A parse error lands in the catch below.
              ipResponse = gson.fromJson(str, IPRespons.class); 
-             // A message is sent only on success. After a failure, the label keeps whatever it
-             // showed before.
              handler.sendMessage(new Message());
         }
         catch (Exception e) 
         {
              ipResponse = null;
+             // Failure also sends a message, so the label shows "No connection".
+             handler.sendMessage(new Message());
         }
       }
       });

@@ -95,9 +95,9 @@ public class MainActivity extends Activity {
    	 
    	 seekbarFont.setMax(100); 
    	textviewIp.getTextSize();
-   	// The bar starts at the label's current size in pixels, clamped by the SeekBar to its 0–100
-   	// range.
-   	seekbarFont.setProgress((int) textviewIp.getTextSize());
+   	// The bar starts at the label's current size in sp, the unit its listener sets, clamped by
+   	// the SeekBar to its 0–100 range.
+   	seekbarFont.setProgress((int) (textviewIp.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
    	
    	setTimer( new CountDownTimer(20000, 0) {
             
@@ -192,8 +192,9 @@ public class MainActivity extends Activity {
             public void handleMessage(Message message)
             {              
             // The result is shown 4 s after the fetch ends, so the loading animation plays at
-            // least that long. ipResponse is read when the delay expires, not when the message
-            // arrives.
+            // least that long. ipResponse is read when the message arrives, so a refresh that
+            // clears it meanwhile does not change what this fetch shows.
+            final IPRespons ipResponse = MainActivity.this.ipResponse;
             new Handler().postDelayed(new Runnable(){
 			@Override
 			public void run(){                

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -89,15 +90,23 @@ public class HUDTest {
   }
 
   @Test
-  public void closeButtonPutsBackACompactWindowWithLiveListeners() {
+  public void closeButtonPutsBackACompactWindowWhereTheLabelWasDragged() {
     View fullScreen = hud.mView;
     label().performLongClick();
+    touch(label(), MotionEvent.ACTION_DOWN, 100, 100);
+    touch(label(), MotionEvent.ACTION_MOVE, 130, 150);
+    shadowOf(Looper.getMainLooper()).idle();
+    int[] dragged = new int[2];
+    label().getLocationOnScreen(dragged);
     fullScreen.findViewById(R.id.button_close).performClick();
 
     assertNotSame(fullScreen, hud.mView);
     assertEquals(List.of(hud.mView), overlays());
     assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, window().width);
     assertEquals(Gravity.TOP | Gravity.LEFT, window().gravity);
+    assertEquals(30, dragged[0]);
+    assertEquals(dragged[0], window().x);
+    assertEquals(dragged[1], window().y);
     assertTrue(label().performLongClick());
     assertEquals(WindowManager.LayoutParams.MATCH_PARENT, window().width);
   }
