@@ -95,7 +95,6 @@ private LayoutInflater inflater;
         // Must run before textviewIp is used below, because it is what looks the label up in
         // mView.
         clickListners();
-        WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         wm.addView(mView, paramWrap);
         
         textviewIp.setText("");
@@ -292,7 +291,6 @@ private LayoutInflater inflater;
                         response = httpclient.execute(httpget);
                         HttpEntity entity = response.getEntity();
 
-                             entity.getContentLength();
             str = EntityUtils.toString(entity);
              Gson gson = new Gson();
              System.out.println(str); 

@@ -94,7 +94,6 @@ public class MainActivity extends Activity {
     imageView.setBackgroundResource(R.drawable.anim_loading); 
    	 
    	 seekbarFont.setMax(100); 
-   	textviewIp.getTextSize();
    	// The bar starts at the label's current size in sp, the unit its listener sets, clamped by
    	// the SeekBar to its 0–100 range.
    	seekbarFont.setProgress((int) (textviewIp.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
@@ -259,7 +258,6 @@ public class MainActivity extends Activity {
                         response = httpclient.execute(httpget);
                         HttpEntity entity = response.getEntity();
 
-                             entity.getContentLength();
 
             str = EntityUtils.toString(entity);
              Gson gson = new Gson();
