@@ -44,7 +44,7 @@ private WindowManager wm;
 View mView;
 protected int _yDelta;
 protected int _xDelta;
-protected String str;
+protected String responseBody;
 protected IPRespons ipResponse;
 protected ListView appPanel;
 private TextView textviewIp;
@@ -291,11 +291,11 @@ private LayoutInflater inflater;
                         response = httpclient.execute(httpget);
                         HttpEntity entity = response.getEntity();
 
-            str = EntityUtils.toString(entity);
+            responseBody = EntityUtils.toString(entity);
              Gson gson = new Gson();
-             System.out.println(str); 
+             System.out.println(responseBody); 
              // The body is parsed as JSON into IPRespons. A parse error lands in the catch below.
-             ipResponse = gson.fromJson(str, IPRespons.class); 
+             ipResponse = gson.fromJson(responseBody, IPRespons.class); 
              handler.sendMessage(new Message());
         }
         catch (Exception e) 

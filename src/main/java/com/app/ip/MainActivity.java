@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
   private TextView textviewProxy;
   private TextView textviewHostName;
   private Button buttonRefresh;
-  private String  str;
+  private String  responseBody;
   private RelativeLayout layoutData;
   private IPRespons ipResponse = null;
   private Handler handler;
@@ -259,10 +259,10 @@ public class MainActivity extends Activity {
                         HttpEntity entity = response.getEntity();
 
 
-            str = EntityUtils.toString(entity);
+            responseBody = EntityUtils.toString(entity);
              Gson gson = new Gson();
-             System.out.println(str); 
-             ipResponse = gson.fromJson(str, IPRespons.class); 
+             System.out.println(responseBody); 
+             ipResponse = gson.fromJson(responseBody, IPRespons.class); 
              handler.sendMessage(new Message());
         }
         catch (Exception e) 
